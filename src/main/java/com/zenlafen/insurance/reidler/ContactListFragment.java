@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.zenlafen.insurance.reidler.entities.Contact;
 import com.zenlafen.insurance.reidler.entities.ContactAdapter;
@@ -33,6 +34,9 @@ public class ContactListFragment extends ZenlafenFragment implements AdapterView
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_contact_list, container, false);
+        ListView list = (ListView) view.findViewById(R.id.cf_list);
+        list.setAdapter(mContacts);
+        list.setOnItemClickListener(this);
 
         view.findViewById(R.id.cf_txt_elementary).setOnClickListener(new View.OnClickListener() {
 
@@ -55,10 +59,6 @@ public class ContactListFragment extends ZenlafenFragment implements AdapterView
         return view;
     }
 
-    /**
-     * This handler takes effect only if the fragment is registered on a list. In this class the
-     * adapter is created but never attached to a view.
-     */
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         // view type 0 is a contact row, others are section headers

@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' ConnectionResult (com.google.android.gms), which is not served
+// here: only the codes that GooglePlayServicesUtil's stand-in answers.
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+}
