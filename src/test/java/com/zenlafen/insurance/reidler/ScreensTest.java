@@ -2,7 +2,6 @@ package com.zenlafen.insurance.reidler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,18 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -29,13 +21,9 @@ import android.widget.ListView;
 
 import com.zenlafen.insurance.reidler.entities.InstructionsDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
-import javax.imageio.ImageIO;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,70 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Each screen as Main joins it: tabs, pushes and Back, photo results, lists, pages. */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
-    Main main;
-
-    @Before
-    public void startMain() {
-        Robolectric.buildContentProvider(Media.class).create("media");
-        main = Robolectric.buildActivity(Main.class).setup().get();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    void click(int id) {
-        main.findViewById(id).performClick();
-        idle();
-    }
-
-    static void click(Dialog dialog, int id) {
-        dialog.findViewById(id).performClick();
-        idle();
-    }
-
-    boolean shown(int id) {
-        return main.findViewById(id) != null && main.findViewById(id).isShown();
-    }
-
-    void back() {
-        main.onBackPressed();
-        idle();
-    }
-
-    static File imageFile(File file) throws IOException {
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
-    }
-
-    /** The device's media store: it knows the picked image, and files that the camera is to write. */
-    public static class Media extends ContentProvider {
-        static String path;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-            cursor.addRow(new Object[] { path });
-            return cursor;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/8"));
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
+public class ScreensTest extends AppTest {
     @Test
     public void homeButtonsSwitchTabs() {
         click(R.id.home_img_services);
@@ -185,20 +110,14 @@ public class ScreensTest {
 
     @Test
     public void galleryPhotoReachesTheCarForm() throws IOException {
-        Media.path = imageFile(new File(main.getCacheDir(), "picked.jpg")).getPath();
         main.mViewPager.setCurrentItem(3);
         idle();
         click(R.id.cf_txt_car);
         click(R.id.af_txt_imgs);
         Dialog pictures = ShadowDialog.getLatestDialog();
-        click(pictures, R.id.dpi_txt2);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-
-        ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult gallery = pick(pictures, R.id.dpi_txt2);
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         assertEquals(16315, gallery.requestCode);
-        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 
         assertTrue(((ImageView) pictures.findViewById(R.id.dpi_img2)).getDrawable() instanceof BitmapDrawable);
         assertFalse(((ImageView) pictures.findViewById(R.id.dpi_img1)).getDrawable() instanceof BitmapDrawable);
@@ -252,19 +171,6 @@ public class ScreensTest {
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().startsWith("http://www.fnx.co.il/"));
-    }
-
-    static ListView shownList(View view) {
-        if (view instanceof ListView && view.isShown()) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = shownList(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
     }
 
     @Test
