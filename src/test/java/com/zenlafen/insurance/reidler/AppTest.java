@@ -43,6 +43,11 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    void tab(int position) {
+        main.mViewPager.setCurrentItem(position);
+        idle();
+    }
+
     void click(int id) {
         main.findViewById(id).performClick();
         idle();

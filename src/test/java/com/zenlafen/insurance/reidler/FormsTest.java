@@ -126,8 +126,7 @@ public class FormsTest extends AppTest {
 
     @Test
     public void quoteSendsItsTableTypeFirst() throws Exception {
-        main.mViewPager.setCurrentItem(2);
-        idle();
+        tab(2);
         click(R.id.cf_txt_quote);
         Dialog form = ShadowDialog.getLatestDialog();
         ((Spinner) form.findViewById(R.id.dpq_spn_insurance_type)).setSelection(1);
@@ -144,8 +143,7 @@ public class FormsTest extends AppTest {
 
     @Test
     public void otherAccidentSendsBranchAndNotes() throws Exception {
-        main.mViewPager.setCurrentItem(3);
-        idle();
+        tab(3);
         click(R.id.cf_txt_other);
         Dialog form = ShadowDialog.getLatestDialog();
         type(form, R.id.doa_edt_full_name, "ישראל ישראלי");
@@ -178,8 +176,7 @@ public class FormsTest extends AppTest {
 
     @Test
     public void carAccidentPreviewSendsTheWholeForm() throws Exception {
-        main.mViewPager.setCurrentItem(3);
-        idle();
+        tab(3);
         click(R.id.cf_txt_car);
         click(R.id.af_txt_personal);
         Dialog personal = ShadowDialog.getLatestDialog();
@@ -220,8 +217,7 @@ public class FormsTest extends AppTest {
     @Test
     public void failedSendToastsTryAgain() throws Exception {
         smtp.stop();
-        main.mViewPager.setCurrentItem(2);
-        idle();
+        tab(2);
         click(R.id.cf_txt_quote);
         click(ShadowDialog.getLatestDialog(), R.id.af_send);
         assertEquals(main.getString(R.string.error_try_again), toast());

@@ -40,12 +40,10 @@ public class ScreensTest extends AppTest {
         click(R.id.home_img_services);
         assertEquals(1, main.mViewPager.getCurrentItem());
         assertEquals(1, main.getActionBar().getSelectedNavigationIndex());
-        main.mViewPager.setCurrentItem(0);
-        idle();
+        tab(0);
         click(R.id.home_img_phone);
         assertEquals(2, main.mViewPager.getCurrentItem());
-        main.mViewPager.setCurrentItem(0);
-        idle();
+        tab(0);
         click(R.id.home_img_forms);
         assertEquals(3, main.mViewPager.getCurrentItem());
     }
@@ -59,8 +57,7 @@ public class ScreensTest extends AppTest {
         assertTrue(shown(R.id.home_img_mail));
         assertNull(main.findViewById(R.id.cf_txt_elementary));
 
-        main.mViewPager.setCurrentItem(1);
-        idle();
+        tab(1);
         click(R.id.sf_txt_garages);
         assertFalse(shown(R.id.sf_txt_providers));
         back();
@@ -68,8 +65,7 @@ public class ScreensTest extends AppTest {
         assertFalse(shown(R.id.sf_txt_garages));
         back();
 
-        main.mViewPager.setCurrentItem(2);
-        idle();
+        tab(2);
         click(R.id.cf_txt_contact);
         click(R.id.cf_txt_health_ins);
         assertFalse(shown(R.id.cf_txt_elementary));
@@ -78,8 +74,7 @@ public class ScreensTest extends AppTest {
         back();
         assertTrue(shown(R.id.cf_txt_quote));
 
-        main.mViewPager.setCurrentItem(3);
-        idle();
+        tab(3);
         click(R.id.cf_txt_car);
         assertTrue(shown(R.id.af_btn_preview));
         back();
@@ -110,8 +105,7 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void galleryPhotoReachesTheCarForm() throws IOException {
-        main.mViewPager.setCurrentItem(3);
-        idle();
+        tab(3);
         click(R.id.cf_txt_car);
         click(R.id.af_txt_imgs);
         Dialog pictures = ShadowDialog.getLatestDialog();
@@ -143,8 +137,7 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void aContactWithOneMeanOpensIt() {
-        main.mViewPager.setCurrentItem(1);
-        idle();
+        tab(1);
         click(R.id.sf_txt_providers);
         ListView list = shownList(main.getWindow().getDecorView());
 
@@ -175,8 +168,7 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void contactOpenersShowTheirPageInTheApp() {
-        main.mViewPager.setCurrentItem(2);
-        idle();
+        tab(2);
         click(R.id.open_website);
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -197,8 +189,7 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void instructionsOpenTheirDialog() {
-        main.mViewPager.setCurrentItem(3);
-        idle();
+        tab(3);
         click(R.id.cf_txt_instructions);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof InstructionsDialog);
