@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,11 +76,13 @@ public class RemoteApis implements HttpHandler {
 
     /**
      * Each origin against each destination, both "lat,lng" pairs separated by "|": the great-circle
-     * distance, and the time it takes at 5 km/h walking, 15 km/h bicycling, else 50 km/h.
+     * distance, and the time it takes at 5 km/h walking, 15 km/h bicycling, else 50 km/h. A mode
+     * other than driving (the default), walking, bicycling or transit is an invalid request.
      */
     private static JSONObject distanceMatrix(Map<String, String> params) {
         JSONObject answer = new JSONObject();
-        if (!params.containsKey("origins") || !params.containsKey("destinations")) {
+        if (!params.containsKey("origins") || !params.containsKey("destinations")
+                || !Arrays.asList("driving", "walking", "bicycling", "transit").contains(params.getOrDefault("mode", "driving"))) {
             answer.put("status", "INVALID_REQUEST");
             answer.put("rows", new JSONArray());
             return answer;

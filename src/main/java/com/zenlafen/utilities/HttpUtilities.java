@@ -331,12 +331,12 @@ public class HttpUtilities {
 
 	private static String readAll(InputStreamReader reader) {
 		String json = "";
-		Scanner scanner = new Scanner(reader);
+		// The delimiter \A matches only at the start, so the whole body, line breaks and all, is
+		// one token.
+		Scanner scanner = new Scanner(reader).useDelimiter("\\A");
 
 		while (scanner.hasNext()) {
-			// nextLine drops line breaks, so lines are joined with nothing between them; string
-			// concatenation in a loop is quadratic on large bodies.
-			json += scanner.nextLine();
+			json += scanner.next();
 		}
 
 		// Removes every byte order mark character, not just a leading one.

@@ -76,9 +76,8 @@ public class LocationUtilities {
 	 * @return
 	 */
 	public static JSONObject getEtaJson(Context context, String origins, String destinations) {
-		// Uses mode "car", which is not one of the listed modes. The language comes from a
-		// resource, and sensor is fixed to "false".
-		return getEtaJson(origins, destinations, "car", context.getString(R.string.location_utils_lang), "false");
+		// Asks for driving times. The language comes from a resource, and sensor is fixed to "false".
+		return getEtaJson(origins, destinations, "driving", context.getString(R.string.location_utils_lang), "false");
 	}
 	
 	/**

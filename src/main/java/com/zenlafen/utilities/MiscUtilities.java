@@ -18,8 +18,7 @@ public class MiscUtilities {
 	public static boolean isInternetAvailable(Context context) {
 		ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = connManager.getActiveNetworkInfo();
-		// Any non-null network info counts as available; its connected state is not checked.
-		return netInfo != null;
+		return netInfo != null && netInfo.isConnected();
 	}
 	
 	/**

@@ -92,7 +92,7 @@ public class HttpUtilitiesTest {
         assertEquals(3, array.size());
 
         answer("first\nsecond");
-        assertEquals("firstsecond", HttpUtilities.getRawTextFromUrl(url));
+        assertEquals("first\nsecond", HttpUtilities.getRawTextFromUrl(url));
     }
 
     @Test
