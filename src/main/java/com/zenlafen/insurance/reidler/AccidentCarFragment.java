@@ -37,6 +37,11 @@ public class AccidentCarFragment extends ZenlafenFragment implements InsuranceDi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Built once: the fragment is reused when the form is opened again, and keeps what was
+        // entered.
+        if (mForm != null) {
+            return;
+        }
         // The form is titled with this fragment's own tab title, set in the constructor.
         mForm = new Form(getString(getTitleId()));
         mDialogPersonal = new DetailsDialog(getActivity(), R.layout.dialog_personal_details, this);

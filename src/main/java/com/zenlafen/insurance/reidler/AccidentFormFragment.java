@@ -69,10 +69,10 @@ public class AccidentFormFragment extends ZenlafenFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (accidentCarFragment != null) {
+        // The car form asked for the photo if it is showing; else the other-accident dialog did.
+        if (accidentCarFragment != null && accidentCarFragment.isAdded()) {
             accidentCarFragment.onActivityResult(requestCode, resultCode, data);
-        }
-        if (mOtherAccidentDialog != null) {
+        } else if (mOtherAccidentDialog != null) {
             // 16314 and 16315 are the image request codes
             if ((resultCode == -1)
                     && ((requestCode == 16314) || (requestCode == 16315))) {

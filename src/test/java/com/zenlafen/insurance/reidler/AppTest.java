@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.awt.image.BufferedImage;
@@ -68,6 +69,22 @@ public abstract class AppTest {
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         idle();
         return gallery;
+    }
+
+    /** Takes the camera's picture for the dialog's image view (or its label) that is clicked. */
+    ShadowActivity.IntentForResult shoot(Dialog dialog, int id) throws IOException {
+        click(dialog, id);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        imageFile(new File(output.getPath()));
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        idle();
+        return camera;
+    }
+
+    static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
     }
 
     boolean shown(int id) {

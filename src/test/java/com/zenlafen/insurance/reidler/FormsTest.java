@@ -48,10 +48,6 @@ public class FormsTest extends AppTest {
         smtp.stop();
     }
 
-    static void type(Dialog dialog, int id, String text) {
-        ((EditText) dialog.findViewById(id)).setText(text);
-    }
-
     /** Waits for the send's toast and returns it. */
     static String toast() throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; ShadowToast.getLatestToast() == null

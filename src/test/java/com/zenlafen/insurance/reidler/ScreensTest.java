@@ -88,15 +88,9 @@ public class ScreensTest extends AppTest {
     public void cameraPhotoReachesTheGeneralForm() throws IOException {
         click(R.id.home_img_mail);
         Dialog form = ShadowDialog.getLatestDialog();
-        click(form, R.id.dgf_img);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-
-        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult camera = shoot(form, R.id.dgf_img);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(16314, camera.requestCode);
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        imageFile(new File(output.getPath()));
-        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         ImageView thumbnail = (ImageView) form.findViewById(R.id.dgf_img);
         assertTrue(thumbnail.getDrawable() instanceof BitmapDrawable);
@@ -113,8 +107,59 @@ public class ScreensTest extends AppTest {
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         assertEquals(16315, gallery.requestCode);
 
-        assertTrue(((ImageView) pictures.findViewById(R.id.dpi_img2)).getDrawable() instanceof BitmapDrawable);
-        assertFalse(((ImageView) pictures.findViewById(R.id.dpi_img1)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(hasPhoto(pictures, R.id.dpi_img2));
+        assertFalse(hasPhoto(pictures, R.id.dpi_img1));
+    }
+
+    static boolean hasPhoto(Dialog dialog, int id) {
+        return ((ImageView) dialog.findViewById(id)).getDrawable() instanceof BitmapDrawable;
+    }
+
+    @Test
+    public void otherAccidentPhotoAfterTheCarFormWasLeft() throws IOException {
+        tab(3);
+        click(R.id.cf_txt_car);
+        back();
+        click(R.id.cf_txt_other);
+        Dialog form = ShadowDialog.getLatestDialog();
+        pick(form, R.id.doa_img);
+        assertTrue(hasPhoto(form, R.id.doa_img));
+    }
+
+    @Test
+    public void carPhotoAfterTheOtherAccidentFormWasClosed() throws IOException {
+        tab(3);
+        click(R.id.cf_txt_other);
+        Dialog other = ShadowDialog.getLatestDialog();
+        click(other, R.id.af_close);
+        click(R.id.cf_txt_car);
+        click(R.id.af_txt_imgs);
+        Dialog pictures = ShadowDialog.getLatestDialog();
+        shoot(pictures, R.id.dpi_img3);
+        assertTrue(hasPhoto(pictures, R.id.dpi_img3));
+        assertFalse(hasPhoto(other, R.id.doa_img));
+    }
+
+    @Test
+    public void carFormKeepsItsEntriesAfterBackAndReturn() throws IOException {
+        tab(3);
+        click(R.id.cf_txt_car);
+        click(R.id.af_txt_personal);
+        Dialog personal = ShadowDialog.getLatestDialog();
+        type(personal, R.id.dpd_edt_insured_name, "ישראל ישראלי");
+        click(personal, R.id.af_ok);
+        click(R.id.af_txt_imgs);
+        Dialog pictures = ShadowDialog.getLatestDialog();
+        pick(pictures, R.id.dpi_img1);
+        click(pictures, R.id.af_ok);
+        back();
+        click(R.id.cf_txt_car);
+
+        click(R.id.af_btn_preview);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        String shown = shadowOf((WebView) preview.findViewById(R.id.preview_wv)).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown.contains("ישראל ישראלי"));
+        assertTrue(shown.contains("<img src=\"file://" + Media.path + "\""));
     }
 
     @Test
