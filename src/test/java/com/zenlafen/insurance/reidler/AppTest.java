@@ -26,17 +26,20 @@ import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts Main as the app does, with the device's media store, and clicks through its screens. */
 public abstract class AppTest {
+    ActivityController<Main> controller;
     Main main;
 
     @Before
     public void startMain() {
         Robolectric.buildContentProvider(Media.class).create("media");
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        controller = Robolectric.buildActivity(Main.class).setup();
+        main = controller.get();
         idle();
     }
 

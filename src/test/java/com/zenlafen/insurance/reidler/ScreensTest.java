@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ScreensTest extends AppTest {
     @Test
     public void homeButtonsSwitchTabs() {
+        assertEquals(main.findViewById(R.id.home_img_services).getHeight(), main.findViewById(R.id.home_img_waze).getHeight());
         click(R.id.home_img_services);
         assertEquals(1, main.mViewPager.getCurrentItem());
         assertEquals(1, main.getActionBar().getSelectedNavigationIndex());
@@ -160,6 +162,21 @@ public class ScreensTest extends AppTest {
         String shown = shadowOf((WebView) preview.findViewById(R.id.preview_wv)).getLastLoadDataWithBaseURL().data;
         assertTrue(shown.contains("ישראל ישראלי"));
         assertTrue(shown.contains("<img src=\"file://" + Media.path + "\""));
+    }
+
+    @Test
+    public void turningTheDeviceKeepsBackAndPhotos() throws IOException {
+        click(R.id.home_img_contacts);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        main = controller.get();
+        back();
+        assertTrue(shown(R.id.home_img_mail));
+
+        click(R.id.home_img_mail);
+        Dialog form = ShadowDialog.getLatestDialog();
+        pick(form, R.id.dgf_img);
+        assertTrue(hasPhoto(form, R.id.dgf_img));
     }
 
     @Test

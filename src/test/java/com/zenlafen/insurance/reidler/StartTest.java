@@ -2,6 +2,7 @@ package com.zenlafen.insurance.reidler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,22 +16,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The app's start, as its launcher opens it: Splash, then Main on the home tab. */
+/** The app's start, as its launcher opens it: Splash, turned once, then Main on the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void splashOpensMainWithItsFourTabs() {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        ActivityController<Splash> turned = Robolectric.buildActivity(Splash.class).setup();
+        Splash splash = turned.get();
         assertNotNull(splash.findViewById(android.R.id.content));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        RuntimeEnvironment.setQualifiers("+land");
+        turned.configurationChange();
         assertTrue(shadowOf(splash).getNextStartedActivity() == null);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Main.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
 
         ActivityController<Main> controller = Robolectric.buildActivity(Main.class, next).setup();
         Main main = controller.get();
