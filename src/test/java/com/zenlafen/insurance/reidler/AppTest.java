@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts Main as the app does, with the device's media store, and clicks through its screens. */
 public abstract class AppTest {
@@ -88,6 +89,14 @@ public abstract class AppTest {
 
     static void type(Dialog dialog, int id, String text) {
         ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    /** Opens a details dialog, fills one field and closes it with OK. */
+    void fill(int opener, int field, String value) {
+        click(opener);
+        Dialog details = ShadowDialog.getLatestDialog();
+        type(details, field, value);
+        click(details, R.id.af_ok);
     }
 
     boolean shown(int id) {

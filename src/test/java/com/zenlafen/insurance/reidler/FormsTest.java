@@ -174,14 +174,8 @@ public class FormsTest extends AppTest {
     public void carAccidentPreviewSendsTheWholeForm() throws Exception {
         tab(3);
         click(R.id.cf_txt_car);
-        click(R.id.af_txt_personal);
-        Dialog personal = ShadowDialog.getLatestDialog();
-        type(personal, R.id.dpd_edt_insured_name, "ישראל ישראלי");
-        click(personal, R.id.af_ok);
-        click(R.id.af_txt_details);
-        Dialog details = ShadowDialog.getLatestDialog();
-        type(details, R.id.dad_edt_event_description, "פגיעה מאחור");
-        click(details, R.id.af_ok);
+        fill(R.id.af_txt_personal, R.id.dpd_edt_insured_name, "ישראל ישראלי");
+        fill(R.id.af_txt_details, R.id.dad_edt_event_description, "פגיעה מאחור");
         fillList(R.id.af_txt_third, R.id.dtp_edt_driver_name, "משה כהן");
         fillList(R.id.af_txt_wit, R.id.dew_edt_witness_name, "רות לוי");
         click(R.id.af_txt_imgs);

@@ -146,10 +146,7 @@ public class ScreensTest extends AppTest {
     public void carFormKeepsItsEntriesAfterBackAndReturn() throws IOException {
         tab(3);
         click(R.id.cf_txt_car);
-        click(R.id.af_txt_personal);
-        Dialog personal = ShadowDialog.getLatestDialog();
-        type(personal, R.id.dpd_edt_insured_name, "ישראל ישראלי");
-        click(personal, R.id.af_ok);
+        fill(R.id.af_txt_personal, R.id.dpd_edt_insured_name, "ישראל ישראלי");
         click(R.id.af_txt_imgs);
         Dialog pictures = ShadowDialog.getLatestDialog();
         pick(pictures, R.id.dpi_img1);
