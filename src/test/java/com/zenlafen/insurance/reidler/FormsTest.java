@@ -180,6 +180,7 @@ public class FormsTest extends AppTest {
         fillList(R.id.af_txt_wit, R.id.dew_edt_witness_name, "רות לוי");
         click(R.id.af_txt_imgs);
         Dialog pictures = ShadowDialog.getLatestDialog();
+        shoot(pictures, R.id.dpi_img1);
         pick(pictures, R.id.dpi_img1);
         click(pictures, R.id.af_ok);
 

@@ -29,6 +29,7 @@ public class EmailHandler
         email.setSmtpPort(465);
         email.setAuthenticator(new DefaultAuthenticator("SMTP_USERNAME", "SMTP_PASSWORD"));
         email.setSSLOnConnect(true);
+        email.setSSLCheckServerIdentity(true);
         email.setCharset("utf-8");
     }
 

@@ -51,6 +51,9 @@ public class ImageDialog extends InsuranceDialog implements View.OnClickListener
      * Requires that current was set by a click on an image slot; the bitmap is shown in that slot.
      */
     public void setCurrentImage(String path) {
+        // The slot's earlier image, kept in its tag, is replaced by this one.
+        images.remove(current.getTag());
+        current.setTag(path);
         images.add(path);
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
