@@ -143,12 +143,13 @@ public class HttpUtilities {
 			String json = readAll(new InputStreamReader(is, "UTF-8"));
 
 			JSONParser parser = new JSONParser();
-			// The cast throws ClassCastException, which is not caught, if the response is a JSON
-			// array or scalar.
 			jObject = (JSONObject) parser.parse(json);
 			// The stream is left open when reading or parsing throws.
 			is.close();
 		} catch (ParseException e) {
+			e.printStackTrace();
+			jObject = DebugUtilities.getErrorJSON(e);
+		} catch (ClassCastException e) {
 			e.printStackTrace();
 			jObject = DebugUtilities.getErrorJSON(e);
 		} catch (UnsupportedEncodingException e) {
@@ -294,8 +295,9 @@ public class HttpUtilities {
 	 */
 	public static JSONObject getJSONFromServer(String url,
 			Map<String, String> params) {
-		// The cast throws if the server returns an array, since this is outside the catch.
-		JSONObject jobj = (JSONObject) getAnyJsonFromServer(url, params);
+		Object json = getAnyJsonFromServer(url, params);
+		// Any other answer than an object, such as an array, counts as a failure.
+		JSONObject jobj = json instanceof JSONObject ? (JSONObject) json : null;
 
 		if (jobj == null) {
 			jobj = new JSONObject();
@@ -316,8 +318,9 @@ public class HttpUtilities {
 	 * */
 	public static JSONArray getJSONArrayFromServer(String url,
 			Map<String, String> params) {
-		// Throws ClassCastException if the server returns an object.
-		JSONArray jarray = (JSONArray) getAnyJsonFromServer(url, params);
+		Object json = getAnyJsonFromServer(url, params);
+		// Any other answer than an array, such as an object, counts as a failure.
+		JSONArray jarray = json instanceof JSONArray ? (JSONArray) json : null;
 
 		if (jarray == null)
 			jarray = new JSONArray();
@@ -402,9 +405,8 @@ public class HttpUtilities {
 	 *         otherwise
 	 */
 	public static boolean isErrorEmpty(JSONObject json) {
-		// Throws NullPointerException when there is no "error" key; a boolean true gives "true",
-		// which is not empty.
-		return json.get("error").toString().length() == 0;
+		// A boolean true gives "true", which is not empty.
+		return json.get("error") != null && json.get("error").toString().length() == 0;
 	}
 
 	private static StringBody getStringBody(String value) {

@@ -168,11 +168,9 @@ public class IntentUtilities {
 		try {
 			Uri uri;
 			if (isWaze) {
-				// The address is joined into the URI without encoding, so characters such as '&'
-				// or '#' in it change how the query parses.
-				uri = Uri.parse("waze://?navigate=yes&q=" + address);
+				uri = Uri.parse("waze://?navigate=yes&q=" + Uri.encode(address));
 			} else {
-				uri = Uri.parse("geo:0,0(" + address + ")?q=" + address + "&z=" + zoom);
+				uri = Uri.parse("geo:0,0(" + Uri.encode(address) + ")?q=" + Uri.encode(address) + "&z=" + zoom);
 			}
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			context.startActivity(intent);
@@ -209,7 +207,7 @@ public class IntentUtilities {
 	public static void openMapByCoordinates(Context context, String coordinates, String name, int zoom) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW,
-					Uri.parse("geo:" + coordinates + "(" + name + ")?q=" + coordinates + "&z=" + zoom));
+					Uri.parse("geo:" + coordinates + "(" + Uri.encode(name) + ")?q=" + coordinates + "&z=" + zoom));
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(context, R.string.no_app, Toast.LENGTH_LONG).show();
@@ -279,10 +277,11 @@ public class IntentUtilities {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
-			// A null result, such as a failed request, throws here. A response without "id" gives
-			// the string "null", which is not numeric and would start another lookup.
-			String id = String.valueOf(result.get("id"));
-			openFacebookPage(getContext(), id);
+			// A failed lookup, or any answer without "id", opens nothing.
+			if (result.get("id") != null) {
+				String id = String.valueOf(result.get("id"));
+				openFacebookPage(getContext(), id);
+			}
 		}
 		
 	}

@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 public class Statics {
 	
 	// General utilities
-		public static final String NEW_LINE = "\n\r";
+		public static final String NEW_LINE = "\r\n";
 		public static final String SPACE = " ";
 		
 		/** Mobile Country Code default */

@@ -109,6 +109,8 @@ public class HttpUtilitiesTest {
         status = 200;
         answer("not json");
         assertTrue(HttpUtilities.getJSONFromServer(url, null).containsKey("error"));
+        answer("{\"Result\":1}");
+        assertTrue(HttpUtilities.getJSONArrayFromServer(url, null).isEmpty());
     }
 
     @Test
@@ -167,6 +169,7 @@ public class HttpUtilitiesTest {
     public void resultAndErrorRules() {
         JSONObject json = new JSONObject();
         assertFalse(HttpUtilities.isOK(json));
+        assertFalse(HttpUtilities.isErrorEmpty(json));
         json.put("Result", 0);
         assertFalse(HttpUtilities.isOK(json));
         json.put("Result", 1L);

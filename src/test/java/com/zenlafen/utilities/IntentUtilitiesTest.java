@@ -1,15 +1,19 @@
 package com.zenlafen.utilities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standins.RemoteApis;
@@ -84,11 +89,12 @@ public class IntentUtilitiesTest {
     public void mapsByAddressPreferWazeAndFallBackToGeo() throws Exception {
         install("geo");
         IntentUtilities.openMapByAddress(activity, "הרצל 1", 14, true);
-        assertEquals("geo:0,0(הרצל 1)?q=הרצל 1&z=14", started().getData().toString());
+        String herzl = Uri.encode("הרצל 1");
+        assertEquals("geo:0,0(" + herzl + ")?q=" + herzl + "&z=14", started().getData().toString());
 
         install("waze");
         IntentUtilities.openMapByAddress(activity, "הרצל 1", 14, true);
-        assertEquals("waze://?navigate=yes&q=הרצל 1", started().getData().toString());
+        assertEquals("waze://?navigate=yes&q=" + herzl, started().getData().toString());
     }
 
     @Test
@@ -102,13 +108,13 @@ public class IntentUtilitiesTest {
     @Test
     public void mapsByCoordinatesAndLocation() {
         IntentUtilities.openMapByCoordinates(activity, "32.08,34.78", "סוכנות", 15);
-        assertEquals("geo:32.08,34.78(סוכנות)?q=32.08,34.78&z=15", started().getData().toString());
+        assertEquals("geo:32.08,34.78(" + Uri.encode("סוכנות") + ")?q=32.08,34.78&z=15", started().getData().toString());
 
         Location location = new Location("gps");
         location.setLatitude(31.5);
         location.setLongitude(35.25);
         IntentUtilities.openMapByLocation(activity, location, "כאן", 12);
-        assertEquals("geo:31.5,35.25(כאן)?q=31.5,35.25&z=12", started().getData().toString());
+        assertEquals("geo:31.5,35.25(" + Uri.encode("כאן") + ")?q=31.5,35.25&z=12", started().getData().toString());
     }
 
     @Test
@@ -134,6 +140,16 @@ public class IntentUtilitiesTest {
                 page = started();
             }
             assertEquals("fb://page/98765", page.getDataString());
+
+            IntentUtilities.openFacebookPage(activity, "no.such.page");
+            Dialog lookup = ShadowDialog.getLatestDialog();
+            for (long end = System.currentTimeMillis() + 10000; lookup.isShowing()
+                    && System.currentTimeMillis() < end; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertFalse(lookup.isShowing());
+            assertSame(lookup, ShadowDialog.getLatestDialog());
+            assertNull(started());
         } finally {
             graph.stop();
         }

@@ -8,7 +8,7 @@ import com.zenlafen.utilities.R;
 
 /**
  * Shows a progress dialog for the task's whole life: shown in onPreExecute, dismissed in
- * onPostExecute.
+ * onPostExecute, or in onCancelled.
  */
 public abstract class ZenlafenAsyncTask<Params, Progress, Result>  extends AsyncTask<Params, Progress, Result> {
 	
@@ -50,6 +50,13 @@ public abstract class ZenlafenAsyncTask<Params, Progress, Result>  extends Async
 	protected void onPostExecute(Result result) {
 		// Subclasses that override this must call super, or the dialog stays on screen.
 		super.onPostExecute(result);
+		mProgressDialog.dismiss();
+	}
+	
+	@Override
+	protected void onCancelled() {
+		// A cancelled task gets no onPostExecute, so its dialog is dismissed here.
+		super.onCancelled();
 		mProgressDialog.dismiss();
 	}
 	

@@ -7,15 +7,22 @@ import android.os.Handler;
 public class ZenlafenSplashActivity extends Activity implements Runnable {
 
 	private Class<?> cls;
+	private Handler handler = new Handler();
 	
 	/**
-	 * The delay is in milliseconds. The Handler is bound to the calling thread's looper, so this
-	 * must be called on the main thread.
+	 * The delay is in milliseconds. The Handler is bound to the looper of the thread that created
+	 * the activity, its main thread.
 	 */
 	protected void splash(Class<?> cls, int timeout) {
 		this.cls = cls;
-		Handler handler = new Handler();
 		handler.postDelayed(this, timeout);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash left before its delay starts nothing.
+		handler.removeCallbacks(this);
+		super.onDestroy();
 	}
 
 	@Override

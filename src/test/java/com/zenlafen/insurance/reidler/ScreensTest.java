@@ -241,7 +241,7 @@ public class ScreensTest extends AppTest {
     public void wazeButtonOpensTheMapAtTheAgency() {
         click(R.id.home_img_waze);
         Intent map = shadowOf(main).getNextStartedActivity();
-        String address = main.getString(R.string.reidlers_address);
+        String address = Uri.encode(main.getString(R.string.reidlers_address));
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("geo:0,0(" + address + ")?q=" + address + "&z=14", map.getData().toString());
     }

@@ -19,12 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The app's start, as its launcher opens it: Splash, turned once, then Main on the home tab. */
+/** The app's start, as its launcher opens it: Splash, left with Back or turned once, then Main on the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void splashOpensMainWithItsFourTabs() {
+        ActivityController<Splash> left = Robolectric.buildActivity(Splash.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+
         ActivityController<Splash> turned = Robolectric.buildActivity(Splash.class).setup();
         Splash splash = turned.get();
         assertNotNull(splash.findViewById(android.R.id.content));
