@@ -1,5 +1,6 @@
 package com.zenlafen.insurance.reidler;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import com.zenlafen.insurance.reidler.html.Section;
 import com.zenlafen.insurance.reidler.html.Table;
 import com.zenlafen.utilities.MediaUtilities;
 import com.zenlafen.utilities.extensions.ZenlafenFragment;
+import com.zenlafen.utilities.extensions.ZenlafenImageDialogBuilder;
 
 /**
  * Accident report screen that collects each dialog's result into one Form and previews it with the
@@ -127,9 +129,9 @@ public class AccidentCarFragment extends ZenlafenFragment implements InsuranceDi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 16314 and 16315 are the image request codes
-        if ((resultCode == -1)
-                && ((requestCode == 16314) || (requestCode == 16315))) {
+        if ((resultCode == Activity.RESULT_OK)
+                && ((requestCode == ZenlafenImageDialogBuilder.REQUEST_CODE_IMAGE_CAPTURE)
+                || (requestCode == ZenlafenImageDialogBuilder.REQUEST_CODE_IMAGE_IMPORT))) {
             // If the path cannot be resolved from the returned URI, for example when data or its
             // URI is null, the dialog falls back to the URI it saved before launching the picker.
             try {

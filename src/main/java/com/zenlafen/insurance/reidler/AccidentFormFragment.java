@@ -1,5 +1,6 @@
 package com.zenlafen.insurance.reidler;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -11,6 +12,7 @@ import com.zenlafen.insurance.reidler.entities.InstructionsDialog;
 import com.zenlafen.insurance.reidler.entities.OtherAccidentDialog;
 import com.zenlafen.utilities.MediaUtilities;
 import com.zenlafen.utilities.extensions.ZenlafenFragment;
+import com.zenlafen.utilities.extensions.ZenlafenImageDialogBuilder;
 
 /**
  * Entry screen for reporting an accident: instructions, the car form, or another kind of accident.
@@ -73,9 +75,9 @@ public class AccidentFormFragment extends ZenlafenFragment {
         if (accidentCarFragment != null && accidentCarFragment.isAdded()) {
             accidentCarFragment.onActivityResult(requestCode, resultCode, data);
         } else if (mOtherAccidentDialog != null) {
-            // 16314 and 16315 are the image request codes
-            if ((resultCode == -1)
-                    && ((requestCode == 16314) || (requestCode == 16315))) {
+            if ((resultCode == Activity.RESULT_OK)
+                    && ((requestCode == ZenlafenImageDialogBuilder.REQUEST_CODE_IMAGE_CAPTURE)
+                    || (requestCode == ZenlafenImageDialogBuilder.REQUEST_CODE_IMAGE_IMPORT))) {
                 try {
                     String picturePath =
                             MediaUtilities.getRealPathFromURI(getActivity(), data.getData());

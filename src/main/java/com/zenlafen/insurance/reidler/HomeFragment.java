@@ -13,6 +13,7 @@ import com.zenlafen.insurance.reidler.entities.GeneralFormDialog;
 import com.zenlafen.utilities.IntentUtilities;
 import com.zenlafen.utilities.MediaUtilities;
 import com.zenlafen.utilities.extensions.ZenlafenFragment;
+import com.zenlafen.utilities.extensions.ZenlafenImageDialogBuilder;
 
 public class HomeFragment extends ZenlafenFragment
 {
@@ -104,8 +105,8 @@ public class HomeFragment extends ZenlafenFragment
         // cancelled.
         if (mGeneralFormDialog != null && resultCode == Activity.RESULT_OK)
         {
-            // 16314: photo taken with the camera, 16315: photo picked from the library
-            if (requestCode == 16314 || requestCode == 16315)
+            if (requestCode == ZenlafenImageDialogBuilder.REQUEST_CODE_IMAGE_CAPTURE
+                    || requestCode == ZenlafenImageDialogBuilder.REQUEST_CODE_IMAGE_IMPORT)
             {
                 // Resolving the path can throw, for example when the intent carries no data; the
                 // dialog then falls back to the URI it stored before launching.

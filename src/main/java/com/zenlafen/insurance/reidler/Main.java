@@ -79,8 +79,8 @@ public class Main extends FragmentActivity implements ActionBar.TabListener {
     }
 
     /**
-     * Photo results (16314 camera, 16315 gallery) go to the showing tab's first screen, which hands
-     * them to the dialog that asked for them.
+     * Photo results (camera or gallery) go to the showing tab's first screen, which hands them to
+     * the dialog that asked for them.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
