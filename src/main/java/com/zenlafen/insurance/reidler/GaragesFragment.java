@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.zenlafen.insurance.reidler.entities.Contact;
 import com.zenlafen.insurance.reidler.entities.ContactAdapter;
+import com.zenlafen.insurance.reidler.entities.ContactItem;
 import com.zenlafen.insurance.reidler.entities.ContactMean;
 import com.zenlafen.utilities.extensions.ZenlafenFragment;
 
@@ -27,8 +28,7 @@ public class GaragesFragment extends ZenlafenFragment implements AdapterView.OnI
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // There are no section headers here, so every row has view type 0 and every row can be
-        // opened.
+        // There are no section headers here, so every row is a contact and can be opened.
         mContacts = new ContactAdapter(getActivity(), R.drawable.ic_service_small);
 
         // This overload also passes a per-contact icon, the same one given to the adapter.
@@ -64,8 +64,7 @@ public class GaragesFragment extends ZenlafenFragment implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-        // view type 0 is a contact row, others are section headers
-        if (mContacts.getItemViewType(position) == 0) {
+        if (mContacts.getItemViewType(position) == ContactItem.TYPE_CONTACT) {
             ((Contact) mContacts.getItem(position)).open(getActivity());
         }
     }

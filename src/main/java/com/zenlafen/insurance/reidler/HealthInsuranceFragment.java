@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.zenlafen.insurance.reidler.entities.Contact;
 import com.zenlafen.insurance.reidler.entities.ContactAdapter;
+import com.zenlafen.insurance.reidler.entities.ContactItem;
 import com.zenlafen.insurance.reidler.entities.ContactMean;
 import com.zenlafen.insurance.reidler.entities.ContactSection;
 import com.zenlafen.utilities.extensions.ZenlafenFragment;
@@ -55,8 +56,7 @@ public class HealthInsuranceFragment extends ZenlafenFragment implements Adapter
 
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-        // view type 0 is a contact row, others are section headers
-        if (mContacts.getItemViewType(position) == 0) {
+        if (mContacts.getItemViewType(position) == ContactItem.TYPE_CONTACT) {
             ((Contact) mContacts.getItem(position)).open(getActivity());
         }
     }
