@@ -46,7 +46,7 @@ public class DebugUtilities {
 				md.update(signature.toByteArray());
 				// Base64.DEFAULT appends a line break to the encoded digest.
 				ret = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-				Log.d("ZenlafenUtilities_debug", "Hash (" + type + "): " + ret);
+				Log.d(Statics.LOG_DEBUG, "Hash (" + type + "): " + ret);
 			} else {
 				// Failures return a descriptive string instead of null, so callers cannot tell an
 				// error from a hash by type.
@@ -82,7 +82,7 @@ public class DebugUtilities {
 			break;
 		}
 
-		Log.d("ZenlafenUtilities_debug", "getScreenSize: " + ret);
+		Log.d(Statics.LOG_DEBUG, "getScreenSize: " + ret);
 
 		return ret;
 	}
@@ -109,7 +109,7 @@ public class DebugUtilities {
 
 		ret += ": " + density + "dpi";
 
-		Log.d("ZenlafenUtilities_debug", "getScreenDensity " + ret);
+		Log.d(Statics.LOG_DEBUG, "getScreenDensity " + ret);
 
 		return ret;
 	}
@@ -183,7 +183,7 @@ public class DebugUtilities {
 	 */
 	public static String logAndToast(Context context, String methodName, JSONObject json) {
 		// The same message is read twice, once for the log and once for the return value.
-		Log.e("ZenlafenUtilities_error", methodName + " error: " + getErrorLog(json));
+		Log.e(Statics.LOG_ERROR, methodName + " error: " + getErrorLog(json));
 		Toast.makeText(context, getErrorDisplay(context, json), Toast.LENGTH_LONG).show();
 		
 		return getErrorLog(json);

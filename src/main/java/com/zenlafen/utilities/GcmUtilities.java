@@ -152,7 +152,7 @@ public class GcmUtilities {
 		String registrationId = mSharedPreferences.getString(PROPERTY_REG_ID,
 				"");
 		if (registrationId.length() == 0) {
-			Log.d("ZenlafenUtilities_debug", "Registration not found.");
+			Log.d(Statics.LOG_DEBUG, "Registration not found.");
 			return "";
 		}
 		// check if app was updated; if so, it must clear registration id to
@@ -162,7 +162,7 @@ public class GcmUtilities {
 		int currentVersion = getAppVersion(mContext);
 		// An expired or version-changed id is reported as empty but stays stored until replaced.
 		if (registeredVersion != currentVersion || isRegistrationExpired()) {
-			Log.d("ZenlafenUtilities_debug",
+			Log.d(Statics.LOG_DEBUG,
 					"App version changed or registration expired.");
 			return "";
 		}
@@ -209,7 +209,7 @@ public class GcmUtilities {
 	 */
 	private void setRegistrationId(Context context, String regId) {
 		int appVersion = getAppVersion(context);
-		Log.d("ZenlafenUtilities_debug", "Saving regId on app version "
+		Log.d(Statics.LOG_DEBUG, "Saving regId on app version "
 				+ appVersion + " & regId " + regId);
 		SharedPreferences.Editor editor = mSharedPreferences.edit();
 		
@@ -219,7 +219,7 @@ public class GcmUtilities {
 		long expirationTime = System.currentTimeMillis()
 				+ REGISTRATION_EXPIRY_TIME_MS;
 
-		Log.d("ZenlafenUtilities_debug",
+		Log.d(Statics.LOG_DEBUG,
 				"Setting registration expiry time to "
 						+ new Timestamp(expirationTime));
 		// Expiry, e.g. now plus 604,800,000 ms, is written in the same edit as the id and version.
@@ -246,7 +246,7 @@ public class GcmUtilities {
 			} else {
 				Toast.makeText(act, "Device not supported", Toast.LENGTH_SHORT)
 						.show();
-				Log.d("ZenlafenUtilities_debug", "GcmUtilities This device is not supported.");
+				Log.d(Statics.LOG_DEBUG, "GcmUtilities This device is not supported.");
 			}
 		} else {
 			ret = true;

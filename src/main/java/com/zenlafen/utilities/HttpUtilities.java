@@ -267,7 +267,7 @@ public class HttpUtilities {
 			// Any failure, from a bad URL to a parse error, yields null.
 			url = createURLWithParams(url, params);
 
-			Log.d("ZenlafenUtilities_debug",
+			Log.d(Statics.LOG_DEBUG,
 					"Getting json from server for: " + url);
 
 			// A null text from a failed fetch makes parse throw, which is then caught here.
@@ -490,7 +490,7 @@ public class HttpUtilities {
 	 * @return the <code>Bitmap</code> or null if there is a failure
 	 */
 	public static Bitmap getBitmapFromWeb(String link, BitmapFactory.Options opts) {
-		Log.d("ZenlafenUtilities_debug", "getBitmapFromWeb " + link);
+		Log.d(Statics.LOG_DEBUG, "getBitmapFromWeb " + link);
 
 		try {
 			URL url = new URL(link);
@@ -523,7 +523,7 @@ public class HttpUtilities {
 	 * @return the <code>drawable</code> or null in case of failure.
 	 */
 	public static Drawable getDrawableFromWeb(String link) {
-		Log.d("ZenlafenUtilities_debug", "getDrawableFromWeb " + link);
+		Log.d(Statics.LOG_DEBUG, "getDrawableFromWeb " + link);
 		Drawable d = null;
 
 		try {
