@@ -59,7 +59,7 @@ public class HomeFragment extends ZenlafenFragment
             @Override
             public void onClick(View v)
             {
-                showAlertDialog();
+                openAddressInMap();
 
             }
         });
@@ -125,9 +125,9 @@ public class HomeFragment extends ZenlafenFragment
     }
 
     /**
-     * Opens the map at the configured address with zoom 14 rather than showing a dialog.
+     * Opens the map at the configured address with zoom 14.
      */
-    private void showAlertDialog()
+    private void openAddressInMap()
     {
         IntentUtilities.openMapByAddress(getActivity(), getResources().getString(R.string.reidlers_address),
                 14, false);

@@ -92,7 +92,7 @@ public class GeneralFormDialog extends ZenlafenDialog implements ZenlafenImageDi
         table.addRow(1, new Row(getString(R.string.phone), getValue(R.id.dgf_edt_phone)));
         table.addRow(2, new Row(getString(R.string.email), getValue(R.id.dgf_edt_email)));
         // Row indexes fix the order of the rows in the emailed table.
-        table.addRow(3, new Row(getString(R.string.request), getSelectedInsuranceType()));
+        table.addRow(3, new Row(getString(R.string.request), getSelectedRequest()));
 
         section.addTable(getString(R.string.price_quote), table);
 
@@ -105,7 +105,7 @@ public class GeneralFormDialog extends ZenlafenDialog implements ZenlafenImageDi
         return edt.getText().toString();
     }
 
-    private String getSelectedInsuranceType() {
+    private String getSelectedRequest() {
         Spinner spn = (Spinner) findViewById(R.id.dgf_spn_request);
 
         return spn.getSelectedItem().toString();
@@ -146,10 +146,10 @@ public class GeneralFormDialog extends ZenlafenDialog implements ZenlafenImageDi
     public boolean formComplete(){
         final String name = etName.getText().toString();
         final String phone = etPhone.getText().toString();
-        final String requestString = getSelectedInsuranceType();
+        final String requestString = getSelectedRequest();
 
         Log.d("FormDebug", requestString);
-        // The spinner's selected item must be non-null, because getSelectedInsuranceType calls
+        // The spinner's selected item must be non-null, because getSelectedRequest calls
         // toString on it.
         return !(name.isEmpty() || phone.isEmpty() || requestString.isEmpty());
     }
@@ -161,7 +161,7 @@ public class GeneralFormDialog extends ZenlafenDialog implements ZenlafenImageDi
     public String buildMessage(){
         final String name = etName.getText().toString();
         final String phone = etPhone.getText().toString();
-        final String requestString = getSelectedInsuranceType();
+        final String requestString = getSelectedRequest();
         final String errMessage = "יש למלא את השדות המסומנים באדום: ";
         final int errColor = getContext().getResources().getColor(android.R.color.holo_red_dark);
 

@@ -92,8 +92,7 @@ public class OtherAccidentDialog extends ZenlafenDialog implements ZenlafenImage
         table.addRow(0, new Row(getString(R.string.full_name), getValue(R.id.doa_edt_full_name)));
         table.addRow(1, new Row(getString(R.string.phone), getValue(R.id.doa_edt_phone)));
         table.addRow(2, new Row(getString(R.string.email), getValue(R.id.doa_edt_email)));
-        // The branch row takes its value from the branch spinner, despite the method's name.
-        table.addRow(3, new Row(getString(R.string.branch), getSelectedInsuranceType()));
+        table.addRow(3, new Row(getString(R.string.branch), getSelectedBranch()));
         table.addRow(4, new Row(getString(R.string.notes), getValue(R.id.doa_edt_notes)));
 
         section.addTable(getString(R.string.price_quote), table);
@@ -107,7 +106,7 @@ public class OtherAccidentDialog extends ZenlafenDialog implements ZenlafenImage
         return edt.getText().toString();
     }
 
-    private String getSelectedInsuranceType() {
+    private String getSelectedBranch() {
         return spn.getSelectedItem().toString();
     }
 
