@@ -66,9 +66,7 @@ public class HttpUtilities {
 
 		byte[] data = bos.toByteArray();
 
-		ByteArrayBody bab = new ByteArrayBody(data, filename);
-
-		return bab;
+		return new ByteArrayBody(data, filename);
 	}
 
 	/**

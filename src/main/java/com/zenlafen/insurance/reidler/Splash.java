@@ -15,7 +15,7 @@ public class Splash extends ZenlafenSplashActivity
         setContentView(R.layout.splash);
 
         // Shows the splash layout for 2000 ms before starting Main.
-        splash(com.zenlafen.insurance.reidler.Main.class, 2000);
+        splash(Main.class, 2000);
     }
 
 }

@@ -74,8 +74,7 @@ public class DetailsDialog extends InsuranceDialog
      */
     public String getName()
     {
-        String name = getFirstValidContent(R.id.dpd_edt_insured_name,
+        return getFirstValidContent(R.id.dpd_edt_insured_name,
                 R.id.dtp_edt_driver_name, R.id.dew_edt_witness_name);
-        return name;
     }
 }

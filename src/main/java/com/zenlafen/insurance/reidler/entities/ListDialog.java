@@ -45,9 +45,7 @@ public class ListDialog extends InsuranceDialog implements InsuranceDialog.OnDon
         af_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DetailsDialog dialog = ((DetailsDialog) mDetailsAdapter.getItem(position));
-
-                dialog.show();
+                mDetailsAdapter.getItem(position).show();
             }
         });
     }
