@@ -133,25 +133,26 @@ public class IntentUtilitiesTest {
         graph.addPage("example.agency", "98765");
         try {
             IntentUtilities.openFacebookPage(activity, "example.agency");
-            Intent page = null;
-            for (long end = System.currentTimeMillis() + 10000; page == null
-                    && System.currentTimeMillis() < end; Thread.sleep(10)) {
-                shadowOf(Looper.getMainLooper()).idle();
-                page = started();
-            }
-            assertEquals("fb://page/98765", page.getDataString());
+            awaitLookup();
+            assertEquals("fb://page/98765", started().getDataString());
 
             IntentUtilities.openFacebookPage(activity, "no.such.page");
-            Dialog lookup = ShadowDialog.getLatestDialog();
-            for (long end = System.currentTimeMillis() + 10000; lookup.isShowing()
-                    && System.currentTimeMillis() < end; Thread.sleep(10)) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Dialog lookup = awaitLookup();
             assertFalse(lookup.isShowing());
             assertSame(lookup, ShadowDialog.getLatestDialog());
             assertNull(started());
         } finally {
             graph.stop();
         }
+    }
+
+    /** Runs the main looper until the lookup's progress dialog, the latest one, closes. */
+    private static Dialog awaitLookup() throws InterruptedException {
+        Dialog lookup = ShadowDialog.getLatestDialog();
+        for (long end = System.currentTimeMillis() + 10000; lookup.isShowing()
+                && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return lookup;
     }
 }
